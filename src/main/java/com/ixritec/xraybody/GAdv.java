@@ -65,6 +65,7 @@ public class GAdv extends Application {
 
         adHdl.postDelayed(new Runnable() {
             public void run() {
+                hideLoad();
             }
         }, AD_WAITING);
 

@@ -48,6 +48,7 @@ public class SendStatClick  {
                 urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
 
                 urlConnection.connect();
 
