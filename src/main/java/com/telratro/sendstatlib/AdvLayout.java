@@ -140,6 +140,17 @@ public class AdvLayout extends RelativeLayout implements View.OnClickListener {
         setSizes();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (myActivity == getContext()) {
+            dialogHdl.removeCallbacks(dialogUpdater);
+            myActivity = null;
+            dialog_layout = null;
+            callback = null;
+        }
+    }
+
     public static void setData(Bitmap result, String windowText, String windowButtonYes, String windowButtonNo){
         if (dialog_layout!=null) {
             ((ImageView) dialog_layout.findViewById(R.id.dialog_image)).setImageBitmap(result);
@@ -170,7 +181,8 @@ public class AdvLayout extends RelativeLayout implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                AdvLayout.myActivity.findViewById(inflateLayout).setVisibility(View.INVISIBLE);
+                if (AdvLayout.myActivity != null)
+                    AdvLayout.myActivity.findViewById(inflateLayout).setVisibility(View.INVISIBLE);
             }
 
             @Override

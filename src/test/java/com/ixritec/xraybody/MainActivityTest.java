@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import example.stats.StatServer;
 
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
@@ -178,6 +179,13 @@ public class MainActivityTest {
         settle();
         assertTrue(activity.isFinishing());
         assertEquals(Collections.singletonList("namebutton=Back+button" + CLICK), StatServer.clicks);
+
+        controller.pause().stop().destroy();
+        WeakReference<MainActivity> closed = new WeakReference<>(activity);
+        activity = null;
+        controller = null;
+        for (int i = 0; i < 5 && closed.get() != null; i++) System.gc();
+        assertNull(closed.get());
     }
 
     // Job 8
