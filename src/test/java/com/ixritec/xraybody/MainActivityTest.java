@@ -70,7 +70,6 @@ public class MainActivityTest {
         idle(1000); // nineoldandroids keeps an unfinished animation across tests and then stalls
     }
 
-    // Job 1
     @Test
     public void launchHidesLoadingAndFlipsInStartAndMore() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +82,6 @@ public class MainActivityTest {
         assertNotNull(view(R.id.adVi).getBackground());
     }
 
-    // Job 2
     @Test
     public void startHidesMenuBuildsHandAndShowsInterstitial() throws Exception {
         launch();
@@ -93,7 +91,6 @@ public class MainActivityTest {
         assertEquals(1, shows);
     }
 
-    // Job 3
     @Test
     public void tiltMovesHandOnlyDuringXray() throws Exception {
         launch();
@@ -107,7 +104,6 @@ public class MainActivityTest {
         assertEquals(0, MainActivity.x);
     }
 
-    // Job 4
     @Test
     public void handSettingsSetSizeAndSpeed() throws Exception {
         launch();
@@ -126,7 +122,6 @@ public class MainActivityTest {
         assertEquals((int) (shw * 0.1), MainActivity.x);
     }
 
-    // Job 5
     @Test
     public void backReturnsToMenuAndSecondGameAsksForCrossPromotionOnce() throws Exception {
         launch();
@@ -153,7 +148,6 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, view(R.id.inflate_layout).getVisibility());
     }
 
-    // Job 6
     @Test
     public void moreOpensStoreOrElseBrowser() throws Exception {
         launch();
@@ -171,7 +165,6 @@ public class MainActivityTest {
         assertEquals(web.getDataString(), nextStarted().getDataString());
     }
 
-    // Job 7
     @Test
     public void backOnMenuReportsAndCloses() throws Exception {
         launch();
@@ -188,7 +181,6 @@ public class MainActivityTest {
         assertNull(closed.get());
     }
 
-    // Job 8
     @Test
     public void homeKeyIsReportedAndRecentAppsIsNot() throws Exception {
         launch();
@@ -200,7 +192,6 @@ public class MainActivityTest {
         controller.pause().stop().restart().start().resume().pause().stop();
     }
 
-    // Job 9
     @Test
     public void sendClickPostsUnlessTest() throws Exception {
         launch();
@@ -210,7 +201,6 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList("namebutton=Start+button" + CLICK), StatServer.clicks);
     }
 
-    // Job 10
     @Test
     public void crossPromotionDialogShowsTheServersAd() throws Exception {
         launch();
