@@ -31,7 +31,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
     public GAdv adV;
     public GameState gameState;
     public SFun sFun;
-    public com.telratro.sendstatlib.SendStat WAStat;
+    public SendStat WAStat;
     public SendStatClick SendStatClick;
 
     private boolean yesClick=true, startGame=true, showAdv=false, mainScreen=true;
@@ -66,7 +66,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
         adV = new GAdv(this);
 
         // добавим статистику
-        WAStat = new com.telratro.sendstatlib.SendStat(this);
+        WAStat = new SendStat(this);
         WAStat.setLayout(R.id.inflate_layout);
         WAStat.requestData();
 
@@ -85,10 +85,8 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
         //параметры экрана
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int displayH = displaymetrics.heightPixels;
-        int displayW = displaymetrics.widthPixels;
-        shw = displayW;
-        shh = displayH;
+        shw = displaymetrics.widthPixels;
+        shh = displaymetrics.heightPixels;
 
         //установка скорости по умолчанию
         progressSpeed = (float) (shw * 0.05);
@@ -140,7 +138,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
               if (yesClick) {
                   try {
                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher")));
-                  } catch (android.content.ActivityNotFoundException anfe) {
+                  } catch (ActivityNotFoundException anfe) {
                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:ExamplePublisher")));
                   }
               }
@@ -266,8 +264,7 @@ public class MainActivity extends ActionBarActivity implements GameState.GameSta
     }
 
     public float getConvertedValue(int intVal){
-        float floatVal = (float)0.5*intVal;
-        return floatVal;
+        return 0.5f * intVal;
     }
 
     public class MovedView extends View {
