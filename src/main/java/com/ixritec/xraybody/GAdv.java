@@ -34,12 +34,12 @@ public class GAdv extends Application {
         interstitial = new InterstitialAd(myActivity);
         interstitial.setAdUnitId(myActivity.getString(R.string.banner_inter));
 
-        AdRequest.Builder adBtn = new AdRequest.Builder();
-        String[] aTmp = myActivity.getResources().getStringArray(R.array.testersId);
-        for (int ii=0;ii<aTmp.length;ii++){
-            adBtn.addTestDevice(aTmp[ii]);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        String[] testersId = myActivity.getResources().getStringArray(R.array.testersId);
+        for (int ii=0;ii<testersId.length;ii++){
+            adBuilder.addTestDevice(testersId[ii]);
         }
-        final AdRequest adRequest = adBtn.build();
+        final AdRequest adRequest = adBuilder.build();
 
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -54,12 +54,12 @@ public class GAdv extends Application {
 
         interstitial.loadAd(adRequest);
 
-        AdView vx = (AdView) activity.findViewById(R.id.adVi);
-        AdRequest.Builder adBtnx = new AdRequest.Builder();
-        for (int ij = 0; ij < aTmp.length; ij++) {
-            adBtnx.addTestDevice(aTmp[ij]);
+        AdView banner = (AdView) activity.findViewById(R.id.adVi);
+        AdRequest.Builder bannerBuilder = new AdRequest.Builder();
+        for (int ij = 0; ij < testersId.length; ij++) {
+            bannerBuilder.addTestDevice(testersId[ij]);
         }
-        vx.loadAd(adBtnx.build());
+        banner.loadAd(bannerBuilder.build());
 
         final Handler adHdl = new Handler();
 
